@@ -21,7 +21,7 @@ object Placeholders {
     }
 
     fun parse(text: Component, player: ServerPlayer, server: MinecraftServer): Component = Component(
-        Regex("%([^%\\s]+:[^%\\s]+)%").replace(text.text) { handlers[it.groupValues[1]]?.invoke(player, server)?.getString() ?: it.value },
+        Regex("%([^%\\s]+)%").replace(text.text) { handlers[it.groupValues[1]]?.invoke(player, server)?.getString() ?: it.value },
         text.siblings.map { parse(it, player, server) },
     )
 }

@@ -12,9 +12,7 @@ import org.junit.jupiter.api.Test
 class ConfigTest {
     @Test
     fun `a player who never chose gets no hud when it is off by default`() {
-        File("config").deleteRecursively()
-        File("config/coords-hud").mkdirs()
-        File("config/coords-hud/config.json").writeText("""{"isEnabledByDefault": false, "defaultFormat": "hud"}""")
+        File("config/coords-hud").apply { deleteRecursively(); mkdirs() }.resolve("config.json").writeText("""{"isEnabledByDefault": false, "defaultFormat": "hud"}""")
         FabricLoader.loadMods()
         val server = MinecraftServer()
         val player = ServerPlayer(server, "new", 0.0, 0.0, 0.0, 0f).also { server.playerList.players += it }
